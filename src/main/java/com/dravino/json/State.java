@@ -58,12 +58,12 @@ public class State implements IState<WebStatemachineContext> {
     private ProcessorGroup<WebStatemachineContext> createEnterProcessorGroup() {
         List<IProcessor<WebStatemachineContext>> processors = new ArrayList<>();
 
-        // Names are not trimmed here, so "a, b" looks up " b". A bean that fails to load is logged
-        // and skipped, so the others still run.
+        // Names are trimmed, so "a, b" looks up "b". A bean that fails to load is logged and
+        // skipped, so the others still run.
         String[] processorBeanNames = this.enterProcessors.split(",");
         for (String beanName : processorBeanNames) {
             try {
-                IProcessor<WebStatemachineContext> processor = (IProcessor<WebStatemachineContext>) SpringUtils.getBean(beanName);
+                IProcessor<WebStatemachineContext> processor = (IProcessor<WebStatemachineContext>) SpringUtils.getBean(beanName.trim());
                 processors.add(processor);
             } catch (Exception e) {
                 LogUtils.logStatemachine(beanName + "错误 bean加载错误");

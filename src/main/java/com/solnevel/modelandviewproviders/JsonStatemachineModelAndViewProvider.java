@@ -23,8 +23,9 @@ public class JsonStatemachineModelAndViewProvider implements IModelAndViewProvid
     @Override
     public ModelAndView getModelAndView() {
         HttpServletResponse response = context.getResponse();
-        statemachine.execute(this.context);
+        // Set before the machine runs, so the writer it opens encodes in UTF-8.
         response.setContentType("application/json;charset=UTF-8");
+        statemachine.execute(this.context);
         // Returning null tells Spring MVC the response was handled here, so no view is rendered.
         return null;
     }

@@ -1,0 +1,9 @@
+package com.dravino;
+
+public interface ICondition<C> {
+    C getContext();
+
+    void setContext(C context);
+
+    boolean isTrue();
+}

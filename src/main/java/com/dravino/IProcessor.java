@@ -1,0 +1,5 @@
+package com.dravino;
+
+public interface IProcessor<C> {
+    void execute(C context);
+}

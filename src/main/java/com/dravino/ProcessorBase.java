@@ -1,0 +1,4 @@
+package com.dravino;
+
+public abstract class ProcessorBase<C> implements IProcessor<C> {
+}
