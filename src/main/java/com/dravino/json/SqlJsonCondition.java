@@ -28,14 +28,13 @@ public class SqlJsonCondition extends JsonConditionBase {
         PreparedStatement statement;
 
 
-        try {
+        try (Connection conn = SpringUtils.getBean(JdbcFactory.class).createConnection()) {
             LogUtils.logSqlDataSource(this.sql);
             // parameterNames is instance state and is rebuilt on every call, keeping names in step
             // with the "?" placeholders.
             String sqlParameter = toParameterizedSql(this.sql);
             LogUtils.logSqlDataSource(sqlParameter);
 
-            Connection conn = SpringUtils.getBean(JdbcFactory.class).createConnection();
             statement = conn.prepareStatement(sqlParameter);
             int parameterIndex = 1;
             // Parameters are bound in placeholder order, starting at JDBC index 1.

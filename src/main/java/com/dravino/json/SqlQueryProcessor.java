@@ -36,7 +36,7 @@ public class SqlQueryProcessor extends ProcessorBase<WebStatemachineContext> {
     @Override
     public void execute(WebStatemachineContext context) {
 
-        try {
+        try (Connection conn = SpringUtils.getBean(JdbcFactory.class).createConnection()) {
 
             LogUtils.logSqlDataSource(this.sql);
             // Same ${name} to "?" conversion as SqlJsonCondition. parameterNames is rebuilt on
@@ -44,7 +44,6 @@ public class SqlQueryProcessor extends ProcessorBase<WebStatemachineContext> {
             String sqlParameter = toParameterizedSql(this.sql);
             LogUtils.logSqlDataSource(sqlParameter);
 
-            Connection conn = SpringUtils.getBean(JdbcFactory.class).createConnection();
             PreparedStatement statement = conn.prepareStatement(sqlParameter);
 
             int parameterIndex = 1;
@@ -111,8 +110,9 @@ public class SqlQueryProcessor extends ProcessorBase<WebStatemachineContext> {
             }
 
         } catch (Exception e) {
-            // Failures are only printed. The key is then not set, and execute returns normally.
+            // Failures are printed and passed on, so no later step runs on missing data.
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

@@ -157,13 +157,14 @@ public class Transition implements ITransition<WebStatemachineContext> {
 
         String[] conditionBeanNames = this.conditions.split(",");
         List<ICondition<WebStatemachineContext>> conditionList = new ArrayList<>();
-        // A condition bean that fails to load is logged and left out of the group.
+        // A condition bean that fails to load is logged and rethrown, so no guard passes without it.
         for (String beanName : conditionBeanNames) {
             try {
                 ICondition<WebStatemachineContext> condition = SpringUtils.getBean(beanName.trim());
                 conditionList.add(condition);
             } catch (Exception e) {
                 LogUtils.logStatemachine(beanName + "错误 bean加载错误");
+                throw e;
             }
         }
         this.conditionGroup.setConditions(conditionList);

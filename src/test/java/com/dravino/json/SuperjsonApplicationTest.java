@@ -5,10 +5,13 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import javax.servlet.ServletException;
+import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.context.junit.jupiter.web.SpringJUnitWebConfig;
@@ -80,12 +83,27 @@ class SuperjsonApplicationTest {
     }
 
     @Test
-    void conditionWithUnclosedPlaceholderIsFalse() {
+    void connectionsAreClosedAfterQueriesAndFailures() throws Exception {
+        JdbcTemplate jdbc = new JdbcTemplate(applicationContext.getBean(DataSource.class));
+        String count = "select count(*) from information_schema.sessions";
+        Long sessions = jdbc.queryForObject(count, Long.class);
+        perform(get("/api/user").param("id", "1"));
+        assertThrows(ServletException.class, () -> perform(get("/api/user/add").param("name", String.format("%101s", "x"))));
+        assertEquals(sessions, jdbc.queryForObject(count, Long.class));
+    }
+
+    @Test
+    void conditionErrorsNeverPassTheGuard() {
         MockHttpServletRequest request = new MockHttpServletRequest();
         request.addParameter("id", "1");
+        WebStatemachineContext context = new WebStatemachineContext(request, new MockHttpServletResponse());
         SqlJsonCondition condition = new SqlJsonCondition();
-        condition.setContext(new WebStatemachineContext(request, new MockHttpServletResponse()));
+        condition.setContext(context);
         condition.setSql("select 1 from user_info where id=${id");
         assertFalse(condition.isTrue());
+        Transition transition = new Transition();
+        transition.setContext(context);
+        transition.setConditions("userExists, noSuchCondition");
+        assertThrows(BeansException.class, transition::getCondition);
     }
 }
