@@ -22,12 +22,10 @@ public class JsonOutputProcessor extends ProcessorBase<WebStatemachineContext> {
 
         Object v = resolveValue(parameterMap, this.doc);
         ObjectMapper mapper = new ObjectMapper();
-        String resultJson = null;
         try {
             // Serialization or write failures are only printed, and execute still returns
             // normally.
-            resultJson = mapper.writeValueAsString(v);
-            response.getWriter().write(resultJson);
+            response.getWriter().write(mapper.writeValueAsString(v));
         } catch (IOException e) {
             e.printStackTrace();
         }

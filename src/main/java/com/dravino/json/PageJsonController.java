@@ -28,7 +28,7 @@ public class PageJsonController implements Controller {
 
         // Matching and response writing are delegated to the bean named "superjson". No redirect
         // attributes are passed.
-        IUrlMatcher urlMatcher = (IUrlMatcher) SpringUtils.getBean("superjson");
+        IUrlMatcher urlMatcher = SpringUtils.getBean("superjson");
         LogUtils.logPageXml("Controller urlMatcher");
 
         IModelAndViewProvider mvProvider = urlMatcher.matchUrl(request, response, null);

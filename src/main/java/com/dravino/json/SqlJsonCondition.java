@@ -25,9 +25,6 @@ public class SqlJsonCondition extends JsonConditionBase {
 
     @Override
     public boolean isTrue() {
-        PreparedStatement statement;
-
-
         try (Connection conn = SpringUtils.getBean(JdbcFactory.class).createConnection()) {
             LogUtils.logSqlDataSource(this.sql);
             // parameterNames is instance state and is rebuilt on every call, keeping names in step
@@ -35,7 +32,7 @@ public class SqlJsonCondition extends JsonConditionBase {
             String sqlParameter = toParameterizedSql(this.sql);
             LogUtils.logSqlDataSource(sqlParameter);
 
-            statement = conn.prepareStatement(sqlParameter);
+            PreparedStatement statement = conn.prepareStatement(sqlParameter);
             int parameterIndex = 1;
             // Parameters are bound in placeholder order, starting at JDBC index 1.
             for (String pn : parameterNames) {
@@ -46,8 +43,7 @@ public class SqlJsonCondition extends JsonConditionBase {
             }
 
             ResultSet queryResultSet = statement.executeQuery();
-            boolean dataExistsFlag = queryResultSet.next();
-            return dataExistsFlag;
+            return queryResultSet.next();
 
         } catch (Exception e) {
             // Any failure, such as bad SQL or a missing JdbcFactory bean, makes the condition

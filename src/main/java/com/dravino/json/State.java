@@ -63,7 +63,7 @@ public class State implements IState<WebStatemachineContext> {
         String[] processorBeanNames = this.enterProcessors.split(",");
         for (String beanName : processorBeanNames) {
             try {
-                IProcessor<WebStatemachineContext> processor = (IProcessor<WebStatemachineContext>) SpringUtils.getBean(beanName.trim());
+                IProcessor<WebStatemachineContext> processor = SpringUtils.getBean(beanName.trim());
                 processors.add(processor);
             } catch (Exception e) {
                 LogUtils.logStatemachine(beanName + "错误 bean加载错误");

@@ -85,7 +85,6 @@ public class Transition implements ITransition<WebStatemachineContext> {
             // Uses the transition's context, not the one set on this wrapper. reverseCondition
             // negates the group's combined result.
             public boolean isTrue() {
-                conditionGroup.setContext(context);
                 if (conditionGroup == null) {
                     return true;
                 }
