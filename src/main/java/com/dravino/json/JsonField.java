@@ -15,9 +15,9 @@ public class JsonField {
     public JsonField() {
     }
 
-    public JsonField(String filedName, String jxpath){
+    public JsonField(String fieldName, String jxpath){
         this();
-        this.fieldName = filedName;
+        this.fieldName = fieldName;
         this.jxpath = jxpath;
     }
 

@@ -70,13 +70,13 @@ public class SqlQueryProcessor extends ProcessorBase<WebStatemachineContext> {
 
             List<List<Object>> data = new ArrayList<>();
             while (resultSet.next()) {
-                List<Object> rt = new ArrayList<>();
+                List<Object> row = new ArrayList<>();
                 for (int index = 1; index <= resultSetMetaData.getColumnCount(); index++) {
                     //根据下标获取对应序列的值，下标从1开始
                     Object value = resultSet.getObject(index);
-                    rt.add(value);
+                    row.add(value);
                 }
-                data.add(rt);
+                data.add(row);
             }
             conn.close();
 

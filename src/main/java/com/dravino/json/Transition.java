@@ -50,8 +50,8 @@ public class Transition implements ITransition<WebStatemachineContext> {
     /**
      * By JavaBeans naming, this configures the property "isReverseCondition".
      */
-    public void setIsReverseCondition(boolean f){
-        this.reverseCondition = f;
+    public void setIsReverseCondition(boolean reverseCondition){
+        this.reverseCondition = reverseCondition;
     }
 
     /**
